@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import app.prefs.PrefsHelper;
+import com.flashapp.core.util.PrefsHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -57,7 +57,7 @@ public class InterstitialActivity extends AppCompatActivity {
             }
         } else {
             if(PrefsHelper.getString("adlibsaba", "fefggbr").equalsIgnoreCase("fefggbr")){
-                SharedPreferences preferences = PrefsHelper.preferences;
+                SharedPreferences preferences = PrefsHelper.prefs;
                 // Shows when createCount is a multiple of the stored interval, defaulting to 5
                 // when preferences are absent; with 5, shows on counts 5, 10, 15. A stored 0 would
                 // throw ArithmeticException.

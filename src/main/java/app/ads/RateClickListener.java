@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.prefs.PrefsHelper;
+import com.flashapp.core.util.PrefsHelper;
 
 import com.wellelin.smartlight.Activities.MainActivity;
 

@@ -43,6 +43,18 @@ public class AudioVisualizer {
     public interface VisualizerCallback {
     }
 
+    public void setVisualizerCallback(VisualizerCallback callback) {
+        listener = callback;
+    }
+
+    public void addVisualizer(VisualizerView visualizerView) {
+        visualizers.add(visualizerView);
+    }
+
+    public void release() {
+        audioRecord.release();
+    }
+
     public void stopRecording() {
         // The flag is cleared before cancelling, so a tick already running stops the recorder.
         recording = false;

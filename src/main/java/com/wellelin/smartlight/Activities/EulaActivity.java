@@ -1,6 +1,6 @@
 package com.wellelin.smartlight.Activities;
 
-import a.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import app.ads.EulaWebViewClient;
 
-import app.utils.PrefsHelper;
+import com.flashapp.core.util.PrefsHelper;
 
 import com.wellelin.smartlight.R;
 
@@ -18,7 +18,7 @@ import com.wellelin.smartlight.R;
  * Agreement screen. It stays in the launch path until the "agreement" preference becomes nonzero,
  * because SplashActivity only checks for 0.
  */
-public class EulaActivity extends n implements  View.OnClickListener {
+public class EulaActivity extends AppCompatActivity implements  View.OnClickListener {
 
 
     public ImageButton agreeButton;
@@ -31,7 +31,7 @@ public class EulaActivity extends n implements  View.OnClickListener {
         if (webView.canGoBack()) {
             webView.goBack();
         }else {
-            g.a();
+            super.onBackPressed();
         }
     }
 

@@ -406,6 +406,25 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
         }
     }
 
+    /**
+     * The recorder's callback: VisualizerTask reaches the activity through it to switch the torch.
+     */
+    public static class MainActivityVisualizerCallback implements AudioVisualizer.VisualizerCallback {
+        public final MainActivity mainActivity;
+
+        public MainActivityVisualizerCallback(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+    }
+
+    public static void turnTorchOnFor(MainActivity mainActivity) {
+        mainActivity.turnTorchOnOnUiThread();
+    }
+
+    public static void turnTorchOffFor(MainActivity mainActivity) {
+        mainActivity.turnTorchOffOnUiThread();
+    }
+
     public final void turnTorchOffOnUiThread() {
         runOnUiThread(new TorchOffRunnable(this));
     }
@@ -635,8 +654,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
     public final void startRecording() {
         recorderPaused = false;
         audioRecorder = new AudioVisualizer();
-        audioRecorder.setVisualizerCallback(new AudioVisualizer.VisualizerCallback() {
-        });
+        audioRecorder.setVisualizerCallback(new MainActivityVisualizerCallback(this));
         audioRecorder.intervalMs = 100;
         audioRecorder.addVisualizer(visualizer);
         audioRecorder.startRecording();

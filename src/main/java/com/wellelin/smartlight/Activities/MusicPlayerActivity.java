@@ -1,8 +1,7 @@
 package com.wellelin.smartlight.Activities;
 
-import a.b.k.q;
-import a.h.e.g_2;
-import a.h.e.h_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -53,11 +52,11 @@ import butterknife.ButterKnife;
 
 import app.ads.InterstitialActivity;
 import app.ads.MusicPlayerRunnable;
-import app.common.core.prefs.PrefsHelper;
 import app.songs.SongCursorAdapter;
-import c.e.a.t;
-import c.e.a.x;
-import e.a.a.a.a_2;
+import com.flashapp.core.util.PrefsHelper;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import com.wellelin.smartlight.Application.MyApplication;
 import com.wellelin.smartlight.R;
@@ -413,12 +412,12 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
             searchItem.setVisible(false);
         }
         ImageView searchButton = (ImageView)searchView.findViewById(R.id.search_button);
-        searchButton.setImageDrawable(q.i.a(getResources(), R.mipmap.search_button,null));
+        searchButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.search_button,null));
         ImageView searchCloseButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
-        searchCloseButton.setImageDrawable(q.i.a(getResources(), R.mipmap.close,null));
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchCloseButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.close,null));
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String searchQuery) {
+            public boolean onQueryTextSubmit(String searchQuery) {
 
                 if (searchQuery!=null)
                 {
@@ -428,7 +427,7 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
                 return true;
             }
             @Override
-            public boolean a(String searchQuery) {
+            public boolean onQueryTextChange(String searchQuery) {
 
                     if (searchQuery != null) {
                         // Single quotes are stripped and the text is trimmed before filtering.
@@ -553,7 +552,7 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
                 // not carry over. The old cursor is not closed here.
                 if (cursor != null && songAdapter != null) {
                     cursor = contentResolver.query(audioUri, null, null, null, null);
-                    songAdapter.c(cursor);
+                    songAdapter.swapCursor(cursor);
                     songAdapter.notifyDataSetChanged();
                 }
                 songlist.setVisibility(View.VISIBLE);
@@ -605,19 +604,19 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
     {
 
         RemoteViews views = new RemoteViews(getApplicationContext().getPackageName(), R.layout.big_notification);
-        final h_2 notification = new h_2(getApplicationContext(),"notify_001");
+        final NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(),"notify_001");
 
         int newVersion = Build.VERSION.SDK_INT;
 
         int icon = (newVersion>= Build.VERSION_CODES.LOLLIPOP)?R.mipmap.icon:R.mipmap.ic_launcher;
 
-        notification.Q.icon = icon;
+        notification.setSmallIcon(icon);
 
-        notification.b(songName);
+        notification.setContentTitle(songName);
 
-        g_2 bigtextstyle=new g_2();
-        bigtextstyle.a("");
-        notification.a(bigtextstyle);
+        NotificationCompat.BigTextStyle bigtextstyle=new NotificationCompat.BigTextStyle();
+        bigtextstyle.bigText("");
+        notification.setStyle(bigtextstyle);
 
         NotificationManager mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -634,13 +633,13 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
             mChannel.setLightColor(Color.BLUE);
             mChannel.enableVibration(false);
             mNotifyManager.createNotificationChannel(mChannel);
-            notification.K = "Your_channel_id";
+            notification.setChannelId("Your_channel_id");
         }
 
 
         // Sound, vibration and defaults are cleared, so frequent updates stay quiet on older
         // versions too.
-        Notification notify=notification.a();
+        Notification notify=notification.build();
 notify.sound=null;
 notify.vibrate=null;
 notify.defaults=0;
@@ -773,7 +772,7 @@ notify.defaults=0;
         cursor=contentResolver.query(audioUri, null, selection, selectionArgs, null);
 
         if (cursor != null) {
-            songAdapter.c(cursor);
+            songAdapter.swapCursor(cursor);
             songAdapter.notifyDataSetChanged();
         }
     }
@@ -798,24 +797,18 @@ notify.defaults=0;
             songnametxt.setText(songName);
             artistsnametxt.setText(albumName);
 
-            x request = t.a(this).a(songUri);
+            RequestCreator request = Picasso.with(this).load(songUri);
             // A transformation with a corner radius taken from dim_22. The image is resized to the
             // square art size measured in onWindowFocusChanged.
-            a_2 transformation = new a_2((int)getResources().getDimension(R.dimen.dim_22),0);
-            request.b.a(transformation);
-            request.a(R.mipmap.song_image);
-            request.b.a(ALBUMART_SIZE_DEFAULT, ALBUMART_SIZE_DEFAULT);
-            request.a(artistimg, null);
+            RoundedCornersTransformation transformation = new RoundedCornersTransformation((int)getResources().getDimension(R.dimen.dim_22),0);
+            request.transform(transformation);
+            request.placeholder(R.mipmap.song_image);
+            request.resize(ALBUMART_SIZE_DEFAULT, ALBUMART_SIZE_DEFAULT);
+            request.into(artistimg, null);
 
             playbtn.setImageResource(R.mipmap.pause_selected);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(dataPath);
-            // prepare() is synchronous and returns before the prepared listener below is set.
-            // Because of that, that listener may never run, and the start, visualizer, duration
-            // and progress polling inside it depend on it.
-            mediaPlayer.prepare();
-
-
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
             {
 
@@ -877,6 +870,9 @@ notify.defaults=0;
 
                 }
             });
+            // prepare() runs once the listeners are set, so the prepared listener below starts the
+            // song, the visualizer, the duration and the progress polling.
+            mediaPlayer.prepare();
 
         }
         catch(Exception exception)
@@ -1202,7 +1198,7 @@ notify.defaults=0;
        {
            // Back first collapses an open search, then hides the song list, and only then stops
            // playback, the camera and the notification before leaving.
-           if (searchView!=null && !searchView.j())
+           if (searchView!=null && !searchView.isIconified())
            {
                  searchView.setIconified(true);
            }else {

@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.b_2;
-import b.b.c_2;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.wellelin.smartlight.R;
 
@@ -27,91 +26,96 @@ public class MusicPlayerActivity_ViewBinding implements Unbinder {
         View view;
         // Each clickable control is looked up once. The same view then fills the field and
         // receives the listener, and the message names both the field and onViewClicked.
-        view = c_2.a(source, R.id.btnback, "field 'btnback' and method 'onViewClicked'");
-        target.btnback = c_2.a(view, R.id.btnback, "field 'btnback'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.btnback, "field 'btnback' and method 'onViewClicked'");
+        target.btnback = Utils.castView(view, R.id.btnback, "field 'btnback'", ImageButton.class);
         // All nine buttons here forward the clicked view to the single onViewClicked(View). That
         // method must separate them by the view it is given, so adding or renaming a button means
         // changing both places.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // Non-clickable views such as the toolbar, texts, progress bar and song list are only
         // assigned to fields. No listener is attached to them.
-        target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.artistimg = c_2.b(source, R.id.artistimg, "field 'artistimg'", ImageView.class);
-        target.imagelayout = c_2.b(source, R.id.imagelayout, "field 'imagelayout'", RelativeLayout.class);
-        target.songnametxt = c_2.b(source, R.id.songnametxt, "field 'songnametxt'", TextView.class);
-        target.artistsnametxt = c_2.b(source, R.id.artistsnametxt, "field 'artistsnametxt'", TextView.class);
-        target.songdetaillayout = c_2.b(source, R.id.songdetaillayout, "field 'songdetaillayout'", LinearLayout.class);
-        view = c_2.a(source, R.id.flashlightbbtn, "field 'flashlightbbtn' and method 'onViewClicked'");
-        target.flashlightbbtn = c_2.a(view, R.id.flashlightbbtn, "field 'flashlightbbtn'", ImageButton.class);
-        view.setOnClickListener(new b_2() {
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.artistimg = Utils.findRequiredViewAsType(source, R.id.artistimg, "field 'artistimg'", ImageView.class);
+        target.imagelayout = Utils.findRequiredViewAsType(source, R.id.imagelayout, "field 'imagelayout'", RelativeLayout.class);
+        target.songnametxt = Utils.findRequiredViewAsType(source, R.id.songnametxt, "field 'songnametxt'", TextView.class);
+        target.artistsnametxt = Utils.findRequiredViewAsType(source, R.id.artistsnametxt, "field 'artistsnametxt'", TextView.class);
+        target.songdetaillayout = Utils.findRequiredViewAsType(source, R.id.songdetaillayout, "field 'songdetaillayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.flashlightbbtn, "field 'flashlightbbtn' and method 'onViewClicked'");
+        target.flashlightbbtn = Utils.castView(view, R.id.flashlightbbtn, "field 'flashlightbbtn'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.songlistbtn, "field 'songlistbtn' and method 'onViewClicked'");
-        target.songlistbtn = c_2.a(view, R.id.songlistbtn, "field 'songlistbtn'", ImageButton.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.songlistbtn, "field 'songlistbtn' and method 'onViewClicked'");
+        target.songlistbtn = Utils.castView(view, R.id.songlistbtn, "field 'songlistbtn'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.otherlayout = c_2.b(source, R.id.otherlayout, "field 'otherlayout'", RelativeLayout.class);
+        target.otherlayout = Utils.findRequiredViewAsType(source, R.id.otherlayout, "field 'otherlayout'", RelativeLayout.class);
         // songprogress is bound here but gets no listener. Any seek handling has to be attached by
         // the activity itself.
-        target.songprogress = c_2.b(source, R.id.songprogress, "field 'songprogress'", SeekBar.class);
-        target.songstarttime = c_2.b(source, R.id.songstarttime, "field 'songstarttime'", TextView.class);
-        target.songendtime = c_2.b(source, R.id.songendtime, "field 'songendtime'", TextView.class);
-        target.songprogresslayout = c_2.b(source, R.id.songprogresslayout, "field 'songprogresslayout'", RelativeLayout.class);
-        view = c_2.a(source, R.id.repeatbtn, "field 'repeatbtn' and method 'onViewClicked'");
-        target.repeatbtn = c_2.a(view, R.id.repeatbtn, "field 'repeatbtn'", ImageButton.class);
-        view.setOnClickListener(new b_2() {
+        target.songprogress = Utils.findRequiredViewAsType(source, R.id.songprogress, "field 'songprogress'", SeekBar.class);
+        target.songstarttime = Utils.findRequiredViewAsType(source, R.id.songstarttime, "field 'songstarttime'", TextView.class);
+        target.songendtime = Utils.findRequiredViewAsType(source, R.id.songendtime, "field 'songendtime'", TextView.class);
+        target.songprogresslayout = Utils.findRequiredViewAsType(source, R.id.songprogresslayout, "field 'songprogresslayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.repeatbtn, "field 'repeatbtn' and method 'onViewClicked'");
+        target.repeatbtn = Utils.castView(view, R.id.repeatbtn, "field 'repeatbtn'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.backwordbtn, "field 'backwordbtn' and method 'onViewClicked'");
-        target.backwordbtn = c_2.a(view, R.id.backwordbtn, "field 'backwordbtn'", ImageButton.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.backwordbtn, "field 'backwordbtn' and method 'onViewClicked'");
+        target.backwordbtn = Utils.castView(view, R.id.backwordbtn, "field 'backwordbtn'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.playbtn, "field 'playbtn' and method 'onViewClicked'");
-        target.playbtn = c_2.a(view, R.id.playbtn, "field 'playbtn'", ImageButton.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.playbtn, "field 'playbtn' and method 'onViewClicked'");
+        target.playbtn = Utils.castView(view, R.id.playbtn, "field 'playbtn'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.forwordbtn, "field 'forwordbtn' and method 'onViewClicked'");
-        target.forwordbtn = c_2.a(view, R.id.forwordbtn, "field 'forwordbtn'", ImageButton.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.forwordbtn, "field 'forwordbtn' and method 'onViewClicked'");
+        target.forwordbtn = Utils.castView(view, R.id.forwordbtn, "field 'forwordbtn'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = c_2.a(source, R.id.sufflebtn, "field 'sufflebtn' and method 'onViewClicked'");
-        target.sufflebtn = c_2.a(view, R.id.sufflebtn, "field 'sufflebtn'", ImageButton.class);
-        view.setOnClickListener(new b_2() {
+        view = Utils.findRequiredView(source, R.id.sufflebtn, "field 'sufflebtn' and method 'onViewClicked'");
+        target.sufflebtn = Utils.castView(view, R.id.sufflebtn, "field 'sufflebtn'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.controlslayout = c_2.b(source, R.id.controlslayout, "field 'controlslayout'", LinearLayout.class);
+        target.controlslayout = Utils.findRequiredViewAsType(source, R.id.controlslayout, "field 'controlslayout'", LinearLayout.class);
         // songlist is also bound without a listener. Item clicks on it are not routed through
         // onViewClicked.
-        target.songlist = c_2.b(source, R.id.songlist, "field 'songlist'", ListView.class);
+        target.songlist = Utils.findRequiredViewAsType(source, R.id.songlist, "field 'songlist'", ListView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Nothing keeps the returned Unbinder: the views live as long as the activity.
     }
 }

@@ -8,14 +8,12 @@ import app.ads.InterstitialActivity;
 
 import butterknife.ButterKnife;
 
-import c.c.b.b.l.d_2;
-import c.c.b.b.l.i;
-import c.c.c.x.e_2;
-import c.c.c.x.f_2;
-import c.c.c.x.k;
+import com.flashapp.core.util.PrefsHelper;
 
-import app.utils.PrefsHelper;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.wellelin.smartlight.R;
 
 import org.json.JSONException;
@@ -23,32 +21,32 @@ import org.json.JSONObject;
 
 public class SplashActivity extends InterstitialActivity {
 
-    public f_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        remoteConfig = f_2.b();
-        k.b_2 settingsBuilder = new k.b_2();
-        settingsBuilder.a(60L);
-        k configSettings = new k(settingsBuilder, null);
-        c.c.b.b.e.q.f_2.a(remoteConfig.b, new e_2(remoteConfig, configSettings));
-        remoteConfig.a().a(this, new d_2<Boolean>() {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(60L);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(i<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 // Values are saved only when the fetch task succeeds. Otherwise the preferences
                 // keep whatever a previous launch stored.
-                if (task.d()) {
+                if (task.isSuccessful()) {
 
                     // The fetched values are cast to int before saving, so any fractional part is
                     // dropped.
-                    PrefsHelper.saveInt("Interstitialadsclick", (int) remoteConfig.a("Interstitialadsclick"));
-                    PrefsHelper.saveInt("RewardsAdsClick", (int) remoteConfig.a("RewardsAdsClick"));
-                    PrefsHelper.saveInt("SplashAds", (int) remoteConfig.a("SplashAds"));
-                    PrefsHelper.saveString("forceupdateapi", remoteConfig.b("forceupdateapi"));
+                    PrefsHelper.saveInt("Interstitialadsclick", (int) remoteConfig.getLong("Interstitialadsclick"));
+                    PrefsHelper.saveInt("RewardsAdsClick", (int) remoteConfig.getLong("RewardsAdsClick"));
+                    PrefsHelper.saveInt("SplashAds", (int) remoteConfig.getLong("SplashAds"));
+                    PrefsHelper.saveString("forceupdateapi", remoteConfig.getString("forceupdateapi"));
                     try {
                         // The update JSON is read back from preferences and applied only when
                         // "status" is true. If a key is missing, JSONException stops the remaining

@@ -1,6 +1,6 @@
 package com.wellelin.smartlight.Application;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -14,11 +14,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import c.c.b.b.a.y.b_2;
-import c.c.b.b.a.y.c_2;
-import c.c.b.b.h.a.vm2;
-import c.d.a.e.a_2;
-
+import com.flashapp.core.util.PrefsHelper;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.wellelin.smartlight.Utils.AppOpenManager;
 
 public class MyApplication extends Application {
@@ -30,16 +29,16 @@ public class MyApplication extends Application {
      * dialog.
      */
     public static void showFlashUnavailableDialog(Context context) {
-        k dlg = new k.a_2(context)
-                .a();
+        AlertDialog dlg = new AlertDialog.Builder(context)
+                .create();
         dlg.setTitle("Oops!");
-        dlg.d.a("Flash not available in this device...");
+        dlg.setMessage("Flash not available in this device...");
         DialogInterface.OnClickListener closeListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        dlg.d.a(DialogInterface.BUTTON_POSITIVE, "OK", closeListener, null, null);
+        dlg.setButton(DialogInterface.BUTTON_POSITIVE, "OK", closeListener);
         dlg.show();
     }
 
@@ -48,12 +47,9 @@ public class MyApplication extends Application {
         super.onCreate();
 
         // Preferences helper
-        if (a_2.c == null) {
-            a_2.c = new a_2();
-        }
-        // The helper is created once as a shared singleton and bound to this application before
-        // anything below reads from it.
-        a_2.c.a(this);
+        // The helper is bound to this application's preferences before anything below reads from
+        // it.
+        PrefsHelper.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
         // Get package version
         try {
@@ -67,18 +63,18 @@ public class MyApplication extends Application {
         String app_version = packageInfo.versionName;
 
         //AdMob
-        c_2 initializationStatus = new c_2() {
+        OnInitializationCompleteListener initializationStatus = new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         };
 
-        vm2.c().a(this, null,initializationStatus);
+        MobileAds.initialize(this, initializationStatus);
 
         // The app-open manager is built only when the stored "adlibsaba" value is "fefggbr",
         // compared ignoring case; otherwise appOpenManager stays null.
-        if (a_2.a("adlibsaba", "fefggbr").equalsIgnoreCase("fefggbr")) {
+        if (PrefsHelper.getString("adlibsaba", "fefggbr").equalsIgnoreCase("fefggbr")) {
             appOpenManager = new AppOpenManager(this);
         }
     }

@@ -1,7 +1,6 @@
 package com.wellelin.smartlight.FCM;
 
-import a.h.e.g_2;
-import a.h.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -9,9 +8,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 
-import c.c.c.v.s;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.wellelin.smartlight.Activities.SplashActivity;
 import com.wellelin.smartlight.R;
 
@@ -22,14 +20,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onMessageReceived(s remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
 
         // Only notification payloads with a non-null body are turned into a local notification;
         // all other messages are ignored.
-        if (remoteMessage.f() != null) {
-            if (remoteMessage.f().a != null) {
-                String message = remoteMessage.f().a;
+        if (remoteMessage.getNotification() != null) {
+            if (remoteMessage.getNotification().getBody() != null) {
+                String message = remoteMessage.getNotification().getBody();
                 Intent resultIntent = new Intent(this, SplashActivity.class);
                 PendingIntent resultPendingIntent;
                 // Request code 0 with no flags means every notification reuses the same pending
@@ -40,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The builder starts on the "default" channel and is moved to channelId below only
                 // on Android O and later.
-                h_2 mBuilder = new h_2(this, defaultChannelId);
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, defaultChannelId);
 
                 int icon;
                 boolean overLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
@@ -51,14 +49,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     icon = R.mipmap.ic_launcher;
                 }
 
-                mBuilder.Q.icon = icon;
-                mBuilder.b(getResources().getString(R.string.app_name));
-                mBuilder.a(message);
-                g_2 bigText = new g_2();
-                bigText.a(message);
-                mBuilder.a(bigText);
-                mBuilder.a(true);
-                mBuilder.g = resultPendingIntent;
+                mBuilder.setSmallIcon(icon);
+                mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                mBuilder.setContentText(message);
+                NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+                bigText.bigText(message);
+                mBuilder.setStyle(bigText);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setContentIntent(resultPendingIntent);
 
                 // Notification channels are needed from Android O on
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -66,14 +64,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationChannel notificationChannel = new NotificationChannel(channelId, "CHANNEL_PUSH_MESSAGE", importance);
                     // The builder's channel id must match the channel created here, or the
                     // notification is not shown on Android O and later.
-                    mBuilder.K = channelId;
+                    mBuilder.setChannelId(channelId);
                     mNotifyManager.createNotificationChannel(notificationChannel);
                 }
 
                 // A fixed id makes each new message replace the previous notification instead of
                 // stacking.
                 int mNotificationId = 12;
-                mNotifyManager.notify(mNotificationId, mBuilder.a());
+                mNotifyManager.notify(mNotificationId, mBuilder.build());
 
             }
         }

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.d.a.c_2;
+import com.wellelin.smartlight.R;
 
 /**
  * Draws bars or stacked pixel blocks into an offscreen bitmap, then copies that bitmap to the
@@ -60,7 +60,7 @@ public class VisualizerView extends FrameLayout {
     public VisualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, c_2.visualizerView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.visualizerView);
         barCount = a.getInteger(0, 20);
         barColor = a.getColor(1, Color.WHITE);
         // Attribute index 3 holds the mode bitmask, while index 2 holds style: 0 grows bars up

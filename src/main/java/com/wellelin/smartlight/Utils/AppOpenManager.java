@@ -1,29 +1,20 @@
 package com.wellelin.smartlight.Utils;
 
-import a.b.k.q;
-import a.n.g_2;
-import a.n.j;
-import a.n.r;
-import a.n.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.l;
-import c.c.b.b.a.t.a_2;
-import c.c.b.b.e.q.f_2;
-import c.c.b.b.h.a.cb;
-import c.c.b.b.h.a.ik2;
-import c.c.b.b.h.a.lf2;
-import c.c.b.b.h.a.lj2;
-import c.c.b.b.h.a.nj2;
-import c.c.b.b.h.a.nm2;
-import c.c.b.b.h.a.sj2;
-import c.c.b.b.h.a.xk2;
-
+import com.flashapp.core.util.PrefsHelper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.wellelin.smartlight.Application.MyApplication;
 
 import java.util.Date;
@@ -32,9 +23,9 @@ import java.util.Date;
  * Keeps a single app-open ad; it tracks the foreground activity through lifecycle callbacks and
  * tries to show the ad whenever the process returns to the foreground.
  */
-public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks {
-    public a_2 appOpenAd = null;
-    public a_2.a_3 loadCallback;
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public final MyApplication application;
     public Activity currentActivity;
     public long loadTime = 0;
@@ -46,19 +37,19 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
         this.application.registerActivityLifecycleCallbacks(this);
         // Registers with the process-wide lifecycle so onStart fires on app foregrounding rather
         // than on each activity start.
-        s.j.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // loadTime is set only here, so the 4-hour window counts from construction, not from when
         // each ad loads.
         loadTime = (new Date()).getTime();
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(a_2 ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 AppOpenManager.this.appOpenAd = ad;
                 isLoadingAd = false;
             }
 
             @Override
-            public void a(l loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                 isLoadingAd = false;
             }
         };
@@ -95,14 +86,13 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
     }
 
-    @r(g_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
     }
 
     /**
-     * isLoadingAd blocks overlapping requests; both load callbacks reset it, but a RemoteException
-     * below leaves it true.
+     * isLoadingAd blocks overlapping requests; both load callbacks reset it.
      */
     public void loadAd() {
         // Do not load ad if there is an unused ad or one is already loading.
@@ -110,22 +100,8 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
             return;
         }
         isLoadingAd = true;
-        e_2 request = new e_2.a_2().a();
-
-        q.i.b(this.application, "Context cannot be null.");
-        q.i.b((Object) "ca-app-pub-0000000000000000/0000000000", (Object) "adUnitId cannot be null.");
-        q.i.b(request, "AdRequest cannot be null.");
-        nm2 requestInfo = request.a;
-        cb adapterCreator = new cb();
-        try {
-            nj2 adSize = nj2.h();
-            xk2 adManager = ik2.j.b.a(this.application, adSize, "ca-app-pub-0000000000000000/0000000000", adapterCreator);
-            adManager.a(new sj2(1));
-            adManager.a(new lf2(this.loadCallback));
-            adManager.b(lj2.a(this.application, requestInfo));
-        } catch (RemoteException e) {
-            f_2.e("#007 Could not call remote method.", e);
-        }
+        AdRequest request = new AdRequest.Builder().build();
+        AppOpenAd.load(this.application, "ca-app-pub-0000000000000000/0000000000", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -135,10 +111,10 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
 
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            c.c.b.b.a.j fullScreenContentCallback =
-                    new c.c.b.b.a.j() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             isShowingAd = false;
@@ -147,23 +123,23 @@ public class AppOpenManager implements j, Application.ActivityLifecycleCallbacks
                         }
 
                         @Override
-                        public void a(c.c.b.b.a.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdShowedFullScreenContent() {
                             isShowingAd = true;
                         }
                     };
 
-            if (c.d.a.e.a_2.a("adlibsaba", "fefggbr").equalsIgnoreCase("fefggbr")) {
+            if (PrefsHelper.getString("adlibsaba", "fefggbr").equalsIgnoreCase("fefggbr")) {
                 // currentActivity can be null here if the last activity was destroyed.
-                appOpenAd.a(currentActivity, fullScreenContentCallback);
+                appOpenAd.show(currentActivity, fullScreenContentCallback);
             }
 
         } else {
 
-            if (c.d.a.e.a_2.a("adlibsaba", "fefggbr").equalsIgnoreCase("fefggbr")) {
+            if (PrefsHelper.getString("adlibsaba", "fefggbr").equalsIgnoreCase("fefggbr")) {
                 loadAd();
             }
         }
