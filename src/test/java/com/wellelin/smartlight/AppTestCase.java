@@ -1,9 +1,21 @@
 package com.wellelin.smartlight;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
+
+import com.karumi.dexter.Dexter;
 import com.wellelin.smartlight.Activities.MusicPlayerActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 import app.ads.InterstitialActivity;
 
@@ -15,6 +27,34 @@ public abstract class AppTestCase {
         InterstitialActivity.isAppVisible = false;
         InterstitialActivity.interstitialAd = null;
         MusicPlayerActivity.mediaPlayer = null;
+    }
+
+    /** Dexter keeps a request that the test host never answers (a denied one) in a static. */
+    @Before
+    public void resetDexter() throws Exception {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The device's part: a back camera with a flash, and media that plays for a second. */
+    public static void giveFlash(boolean flash) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
+        shadowOf(cameraManager()).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        try {
+            cameraManager().setTorchMode("0", false);
+        } catch (CameraAccessException e) {
+            throw new AssertionError(e);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    public static CameraManager cameraManager() {
+        return RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+    }
+
+    public static boolean torchOn() {
+        return shadowOf(cameraManager()).getTorchMode("0");
     }
 
     @After
