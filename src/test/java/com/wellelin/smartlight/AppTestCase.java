@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.karumi.dexter.Dexter;
 import com.wellelin.smartlight.Activities.MusicPlayerActivity;
 
@@ -29,12 +31,18 @@ public abstract class AppTestCase {
         MusicPlayerActivity.mediaPlayer = null;
     }
 
-    /** Dexter keeps a request that the test host never answers (a denied one) in a static. */
+    /**
+     * Dexter keeps a request that the test host never answers (a denied one) in a static, and Butter
+     * Knife's click debounce waits for a main looper message that the last test may have dropped.
+     */
     @Before
-    public void resetDexter() throws Exception {
+    public void resetLibraryStatics() throws Exception {
         Field instance = Dexter.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** The device's part: a back camera with a flash, and media that plays for a second. */
