@@ -148,6 +148,14 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.torchbtn.getVisibility());
         assertEquals(View.GONE, main.audiobarlayout.getVisibility());
         waitForTorch(false);
+
+        // Back leaves mic mode too, and stays on the screen.
+        click(main.micbtn);
+        recorder = main.audioRecorder;
+        main.onBackPressed();
+        assertNull(main.audioRecorder);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.audioRecord.getState());
+        assertFalse(main.isFinishing());
     }
 
     @Test
