@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -55,6 +58,17 @@ public abstract class AppTestCase {
             throw new AssertionError(e);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        // Butter Knife's listener takes the next click once the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The resource that an image view's drawable was made from. */
+    public static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     public static CameraManager cameraManager() {

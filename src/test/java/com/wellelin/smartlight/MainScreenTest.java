@@ -44,16 +44,6 @@ public class MainScreenTest extends AppTestCase {
         ShadowAudioRecord.clearSource();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        // Butter Knife's listener takes the next click once the main looper has run.
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int imageOf(android.widget.ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void torchButtonSwitchesTheTorchAndBackTurnsItOff() {
         giveFlash(true);

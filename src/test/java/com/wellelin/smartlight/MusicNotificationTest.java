@@ -40,7 +40,7 @@ public class MusicNotificationTest extends MusicTestCase {
         View view = notificationView();
         assertEquals("Alpha", text(view, R.id.textSongName));
         assertEquals("Ann", text(view, R.id.textAlbumName));
-        assertEquals(R.mipmap.song_image, shadowOf(((ImageView) view.findViewById(R.id.imageViewAlbumArt)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.song_image, imageOf((ImageView) view.findViewById(R.id.imageViewAlbumArt)));
         assertEquals(View.VISIBLE, view.findViewById(R.id.btnPause).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.btnPlay).getVisibility());
 
@@ -80,7 +80,7 @@ public class MusicNotificationTest extends MusicTestCase {
         assertTrue(MusicPlayerActivity.mediaPlayer.isPlaying());
         mediaButton(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertFalse(MusicPlayerActivity.mediaPlayer.isPlaying());
-        assertEquals(R.mipmap.play_selected, shadowOf(player.playbtn.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.play_selected, imageOf(player.playbtn));
         mediaButton(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
         assertPlaying("Alpha");
         mediaButton(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT);

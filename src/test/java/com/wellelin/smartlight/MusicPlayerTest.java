@@ -40,15 +40,6 @@ public class MusicPlayerTest extends MusicTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static int imageOf(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void musicButtonTurnsTheTorchOffAndOpensThePlayer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
