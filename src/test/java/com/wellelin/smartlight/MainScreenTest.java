@@ -121,6 +121,8 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.audiobarlayout.getVisibility());
         assertEquals(View.GONE, main.strobelayout.getVisibility());
         assertEquals(View.GONE, main.torchbtn.getVisibility());
+        assertEquals(R.mipmap.mic_selected, imageOf(main.micbtn));
+        assertEquals(R.mipmap.flashlight_unselected, imageOf(main.flashlightbtn));
         AudioVisualizer recorder = main.audioRecorder;
         assertSame(main.visualizer, recorder.visualizers.get(0));
 

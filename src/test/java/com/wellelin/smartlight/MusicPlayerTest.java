@@ -170,12 +170,17 @@ public class MusicPlayerTest extends MusicTestCase {
         assertEquals(View.VISIBLE, player.songlist.getVisibility());
 
         player.searchView.setQuery("amm", false);
-        player.songlist.performItemClick(row, 0, 0);
+        player.songlist.performItemClick(row, 0, player.songlist.getAdapter().getItemId(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertPlaying("Gamma");
         assertEquals(3, player.songlist.getAdapter().getCount());
         assertEquals(View.GONE, player.songlist.getVisibility());
         assertFalse(player.toolbar.getMenu().findItem(R.id.menu_search).isVisible());
+        // The picked song keeps its place in the full list.
+        click(player.backwordbtn);
+        assertPlaying("Beta");
+        click(player.forwordbtn);
+        assertPlaying("Gamma");
 
         click(player.songlistbtn);
         player.onBackPressed();

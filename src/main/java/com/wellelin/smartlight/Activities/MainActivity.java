@@ -512,8 +512,8 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
             torchbtn.setVisibility(View.VISIBLE);
             stopRecording();
         } else {
-            micbtn.setImageResource(R.mipmap.flashlight_unselected);
-            flashlightbtn.setImageResource(R.mipmap.mic_selected);
+            micbtn.setImageResource(R.mipmap.mic_selected);
+            flashlightbtn.setImageResource(R.mipmap.flashlight_unselected);
             miclargeimg.setVisibility(View.VISIBLE);
             audiobarlayout.setVisibility(View.VISIBLE);
             strobelayout.setVisibility(View.GONE);

@@ -963,13 +963,14 @@ notify.defaults=0;
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long l)
     {
            // The clicked index is a position in the current, possibly filtered, cursor. It is used
-           // as currentIndex before the filter is cleared, so after the list resets, the same
-           // index may point to another song.
+           // as currentIndex to play it; once the list resets, the picked row is found again by its id.
            if(index<cursor.getCount()){
             currentIndex=index;
             releasePlayer();
             playCurrentSong();
             filterSongs("%%");
+            for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
+                if(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID))==l) currentIndex=cursor.getPosition();
         }
             songlist.setVisibility(View.GONE);
             invalidateOptionsMenu();
