@@ -59,6 +59,7 @@ public class AudioVisualizer {
         // The flag is cleared before cancelling, so a tick already running stops the recorder.
         recording = false;
         timer.cancel();
+        audioRecord.stop();
         if (visualizers != null && !visualizers.isEmpty()) {
             for (int i = 0; i < visualizers.size(); i++) {
                 // Draws 0 so views show silence after stopping.

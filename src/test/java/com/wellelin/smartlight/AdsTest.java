@@ -48,11 +48,14 @@ public class AdsTest extends AppTestCase {
     public void appOpenAdLoadsOnForegroundAndShowsOnTheNext() {
         assertNotNull(PrefsHelper.prefs);
         AppOpenManager manager = MyApplication.appOpenManager;
+        // The app has run for over four hours: an ad loaded now is still fresh.
+        manager.loadTime -= 14400000L;
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         AppOpenAd loaded = manager.appOpenAd;
         assertNotNull(loaded);
+        assertTrue(manager.isAdAvailable());
         assertSame(main.get(), manager.currentActivity);
 
         // The ad is shown and dismissed; the manager drops it and loads the next one.

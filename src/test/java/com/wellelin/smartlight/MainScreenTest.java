@@ -81,7 +81,8 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void sliderMakesTheTorchBlink() {
         giveFlash(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main.torchbtn);
         main.slider.setProgress(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(599));
@@ -94,6 +95,21 @@ public class MainScreenTest extends AppTestCase {
         main.slider.setProgress(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(torchOn());
+
+        // Stopped in its dark phase, the strobe gives steady light too.
+        main.slider.setProgress(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(torchOn());
+        main.slider.setProgress(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(torchOn());
+
+        // Leaving the screen ends the strobe and the light.
+        main.slider.setProgress(3);
+        controller.pause().stop().destroy();
+        assertFalse(torchOn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(torchOn());
     }
 
     private void waitForTorch(boolean on) throws InterruptedException {
@@ -115,7 +131,8 @@ public class MainScreenTest extends AppTestCase {
                 return sizeInBytes;
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         click(main.micbtn);
         assertEquals(View.VISIBLE, main.miclargeimg.getVisibility());
         assertEquals(View.VISIBLE, main.audiobarlayout.getVisibility());
@@ -148,6 +165,12 @@ public class MainScreenTest extends AppTestCase {
         assertNull(main.audioRecorder);
         assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.audioRecord.getState());
         assertFalse(main.isFinishing());
+
+        // Leaving the screen in mic mode lets the microphone go.
+        click(main.micbtn);
+        recorder = main.audioRecorder;
+        controller.pause().stop().destroy();
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder.audioRecord.getState());
     }
 
     @Test

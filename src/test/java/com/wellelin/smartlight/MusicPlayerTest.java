@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -64,6 +65,13 @@ public class MusicPlayerTest extends MusicTestCase {
         idleFor(2100);
         assertEquals("00:02", player.songstarttime.getText().toString());
         assertTrue(player.songprogress.getProgress() >= 2000);
+
+        // Closed without Back, as when the screen turns, the player still lets its song go.
+        MediaPlayer playing = MusicPlayerActivity.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertNull(MusicPlayerActivity.mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertTrue(player.cursor.isClosed());
     }
 
     @Test

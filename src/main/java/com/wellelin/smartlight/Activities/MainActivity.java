@@ -347,6 +347,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
                         } else {
                             setTorchMode(torchOn);
                         }
+                        if (torchSound != null) torchSound.release();
                         torchSound = MediaPlayer.create(this, R.raw.torchonsound);
                         torchSound.start();
                         onstateimg.setVisibility(View.VISIBLE);
@@ -369,6 +370,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
                             setTorchMode(torchOn);
                         }
                         handler.removeCallbacks(strobeRunnable);
+                        if (torchSound != null) torchSound.release();
                         torchSound = MediaPlayer.create(this, R.raw.torchonsound);
                         torchSound.start();
                     }
@@ -543,6 +545,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
                 handler.removeCallbacks(strobeRunnable);
                 handler.postDelayed(strobeRunnable, currentDelay);
             } else {
+                torchOn = true;
                 if (torchOn) {
                     handler.removeCallbacks(strobeRunnable);
                     if (legacyCamera) {
@@ -649,6 +652,10 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
         if (serviceIntent != null) {
             stopService(serviceIntent);
         }
+        turnTorchOff();
+        releaseCamera();
+        stopRecording();
+        billing.release();
     }
 
     public final void startRecording() {

@@ -1318,6 +1318,12 @@ notify.defaults=0;
             }
         } catch (Exception exception) {
         }
+        releasePlayer();
+        try {
+            camera.release();
+        } catch (Exception exception) {
+        }
+        cursor.close();
         super.onDestroy();
     }
 

@@ -97,10 +97,11 @@ public class MyApplication extends Application {
             Uri uri = ContentUris.withAppendedId(sArtworkUri, albumId);
 
             ContentResolver res = context.getContentResolver();
-            // The descriptor opened here is never closed on any path.
+            // The descriptor opened here is closed once it is decoded.
             fd = res.openFileDescriptor(uri, "r");
             if (null != fd) {
                 bitmap = BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
+                fd.close();
             }
         } catch (Error e) {
             // Ignored: no album art is returned

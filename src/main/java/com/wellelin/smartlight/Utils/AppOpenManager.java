@@ -38,13 +38,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // Registers with the process-wide lifecycle so onStart fires on app foregrounding rather
         // than on each activity start.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        // loadTime is set only here, so the 4-hour window counts from construction, not from when
-        // each ad loads.
+        // loadTime is set again when each ad loads, so the 4-hour window counts from that load.
         loadTime = (new Date()).getTime();
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAppOpenAdLoaded(AppOpenAd ad) {
                 AppOpenManager.this.appOpenAd = ad;
+                loadTime = (new Date()).getTime();
                 isLoadingAd = false;
             }
 
