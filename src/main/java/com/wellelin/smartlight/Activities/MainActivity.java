@@ -132,7 +132,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
         notificationManager.cancelAll();
         Drawable sliderController = getResources().getDrawable(R.mipmap.slider_controller);
         slider.setThumb(sliderController);
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             legacyCamera = true;
             if (hasFlash) {
                 openCamera();
@@ -189,7 +189,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
             }
         }
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT < 26 || pm.isIgnoringBatteryOptimizations(getPackageName())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || pm.isIgnoringBatteryOptimizations(getPackageName())) {
             serviceIntent = new Intent(this, BackgroundService.class);
             startService(serviceIntent); //start background service.
         }
@@ -249,7 +249,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.musicplayerbtn:
-                if (android.os.Build.VERSION.SDK_INT < 23) {  //pre permission devices
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {  //pre permission devices
                     try {
                         cameraOpen = false;
                         camera.stopPreview();
@@ -303,7 +303,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
                 if (!micActive) {
                     micActive = true;
                     setMicMode(true);
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         startRecording();
                     } else {
                         Dexter.withActivity(this)

@@ -349,7 +349,7 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
 
         // Below API 23 the camera is opened and previewed for the whole session so the torch can
         // be switched instantly. onBackPressed stops and releases it.
-        if (version < 23)
+        if (version < Build.VERSION_CODES.M)
         {
             legacyCamera = true;
             if (hasFlash) {
