@@ -61,12 +61,12 @@ public class VisualizerView extends FrameLayout {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.visualizerView);
-        barCount = a.getInteger(0, 20);
-        barColor = a.getColor(1, Color.WHITE);
+        barCount = a.getInteger(R.styleable.visualizerView_numBars, 20);
+        barColor = a.getColor(R.styleable.visualizerView_renderColor, Color.WHITE);
         // Attribute index 3 holds the mode bitmask, while index 2 holds style: 0 grows bars up
         // from baseY, 1 grows them down, 2 grows them both ways.
-        mode = a.getInt(3, DrawMode.BAR.mFlag);
-        style = a.getInteger(2, 0);
+        mode = a.getInt(R.styleable.visualizerView_renderType, DrawMode.BAR.mFlag);
+        style = a.getInteger(R.styleable.visualizerView_renderStyle, 0);
         a.recycle();
 
         barPaint.setColor(barColor);
