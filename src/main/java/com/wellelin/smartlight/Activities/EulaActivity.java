@@ -51,8 +51,8 @@ public class EulaActivity extends AppCompatActivity implements  View.OnClickList
         // Any exception while attaching the client or loading the page is ignored, so the screen
         // still opens with its agree button.
         try {
-            EulaActivity.this.webView.setWebViewClient(new EulaWebViewClient(this));
-            EulaActivity.this.webView.loadUrl("file:///android_asset/smartlight_eula_dark.html");
+            webView.setWebViewClient(new EulaWebViewClient(this));
+            webView.loadUrl("file:///android_asset/smartlight_eula_dark.html");
         } catch (Exception e) {
         }
     }

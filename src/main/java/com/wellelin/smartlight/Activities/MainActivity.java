@@ -684,7 +684,7 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
         super.onWindowFocusChanged(hasFocus);
         // Apply width only once after layout is complete
         if (!widthApplied) {
-            int sliderWidth = slider.getWidth() - 0;
+            int sliderWidth = slider.getWidth();
             ViewGroup.LayoutParams layoutParams = numberlayout.getLayoutParams();
             layoutParams.width = sliderWidth;
             numberlayout.requestLayout();

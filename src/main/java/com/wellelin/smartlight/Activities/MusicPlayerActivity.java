@@ -68,7 +68,7 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
 {
 
 
-    public androidx.appcompat.widget.SearchView searchView;
+    public SearchView searchView;
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(R.id.btnback)
@@ -556,8 +556,7 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
                     songAdapter.notifyDataSetChanged();
                 }
                 songlist.setVisibility(View.VISIBLE);
-                Context context = this;
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
                 songlist.setLayoutAnimation(controller);
                 new Handler().postDelayed(
                         new Runnable() {

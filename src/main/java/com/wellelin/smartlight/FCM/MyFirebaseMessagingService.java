@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // intent that opens SplashActivity.
                 resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
 
-                NotificationManager mNotifyManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+                NotificationManager mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                 // The builder starts on the "default" channel and is moved to channelId below only
                 // on Android O and later.
