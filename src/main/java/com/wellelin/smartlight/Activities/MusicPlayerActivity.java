@@ -159,7 +159,7 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
     public Camera.Parameters cameraParams;
     public boolean legacyCamera = false;
     public static final String SONG_ART_URI = "content://media/external/audio/albumart";
-    public int ALBUMART_SIZE_DEFAULT = 0;
+    public int albumArtSize = 0;
 
     int version = android.os.Build.VERSION.SDK_INT;
 
@@ -450,15 +450,15 @@ public class MusicPlayerActivity extends InterstitialActivity implements SeekBar
         super.onWindowFocusChanged(hasFocus);
 
         // The layout is measured only after the window gains focus, so the art size and first
-        // playback happen on the first focus change only. A non-zero ALBUMART_SIZE_DEFAULT blocks
+        // playback happen on the first focus change only. A non-zero albumArtSize blocks
         // later runs.
-        if (ALBUMART_SIZE_DEFAULT == 0) {
+        if (albumArtSize == 0) {
           Drawable drawable = getResources().getDrawable(R.mipmap.song_image);
           // The default art size is the intrinsic width of the placeholder image minus a 4-unit
           // margin.
-          ALBUMART_SIZE_DEFAULT = drawable.getIntrinsicWidth() - (int) getResources().getDimension(R.dimen.dim_4);
-          artistimg.getLayoutParams().width = ALBUMART_SIZE_DEFAULT;
-          artistimg.getLayoutParams().height = ALBUMART_SIZE_DEFAULT;
+          albumArtSize = drawable.getIntrinsicWidth() - (int) getResources().getDimension(R.dimen.dim_4);
+          artistimg.getLayoutParams().width = albumArtSize;
+          artistimg.getLayoutParams().height = albumArtSize;
 
             int count = cursor.getCount();
             if(count >0) {
@@ -802,7 +802,7 @@ notify.defaults=0;
             RoundedCornersTransformation transformation = new RoundedCornersTransformation((int)getResources().getDimension(R.dimen.dim_22),0);
             request.transform(transformation);
             request.placeholder(R.mipmap.song_image);
-            request.resize(ALBUMART_SIZE_DEFAULT, ALBUMART_SIZE_DEFAULT);
+            request.resize(albumArtSize, albumArtSize);
             request.into(artistimg, null);
 
             playbtn.setImageResource(R.mipmap.pause_selected);
@@ -959,7 +959,7 @@ notify.defaults=0;
         }
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id)
     {
            // The clicked index is a position in the current, possibly filtered, cursor. It is used
            // as currentIndex to play it; once the list resets, the picked row is found again by its id.
@@ -969,7 +969,7 @@ notify.defaults=0;
             playCurrentSong();
             filterSongs("%%");
             for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
-                if(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID))==l) currentIndex=cursor.getPosition();
+                if(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID))==id) currentIndex=cursor.getPosition();
         }
             songlist.setVisibility(View.GONE);
             invalidateOptionsMenu();
