@@ -50,8 +50,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import app.ads.FlashOffRunnable;
 import app.ads.InterstitialActivity;
-import app.ads.MusicPlayerRunnable;
 import app.songs.SongCursorAdapter;
 import com.flashapp.core.util.PrefsHelper;
 import com.squareup.picasso.Picasso;
@@ -1283,12 +1283,12 @@ notify.defaults=0;
     }
     /**
      * Switches the flash on unless a flash is already pending, then posts
-     * a MusicPlayerRunnable after 100 ms.
+     * a FlashOffRunnable after 100 ms.
      */
     public static void toggleFlashWithDelay(final MusicPlayerActivity act) {
         // While flashPending is true, further peaks are ignored, so at most one flash is started
         // per pending window. Nothing in this class clears the flag. The posted
-        // MusicPlayerRunnable is handed the activity 100 ms later.
+        // FlashOffRunnable is handed the activity 100 ms later.
         if (!act.flashPending) {
             act.flashPending = true;
             // Below API 23 the flash is driven through the old Camera parameters. From API 23 on
@@ -1299,7 +1299,7 @@ notify.defaults=0;
                 act.setTorch(act.flashPending);
             }
 
-            new android.os.Handler().postDelayed(new MusicPlayerRunnable(act), 100);
+            new Handler().postDelayed(new FlashOffRunnable(act), 100);
         }
     }
     @Override

@@ -2,10 +2,10 @@ package app.ads;
 
 import com.wellelin.smartlight.Activities.MusicPlayerActivity;
 
-public class MusicPlayerRunnable implements Runnable {
+public class FlashOffRunnable implements Runnable {
     public final MusicPlayerActivity activity;
 
-    public MusicPlayerRunnable(MusicPlayerActivity activity) {
+    public FlashOffRunnable(MusicPlayerActivity activity) {
         this.activity = activity;
     }
 
