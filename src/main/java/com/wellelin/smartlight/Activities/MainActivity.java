@@ -546,13 +546,11 @@ public class MainActivity extends InterstitialActivity implements SeekBar.OnSeek
                 handler.postDelayed(strobeRunnable, currentDelay);
             } else {
                 torchOn = true;
-                if (torchOn) {
-                    handler.removeCallbacks(strobeRunnable);
-                    if (legacyCamera) {
-                        applyTorchParameters(torchOn);
-                    } else {
-                        setTorchMode(torchOn);
-                    }
+                handler.removeCallbacks(strobeRunnable);
+                if (legacyCamera) {
+                    applyTorchParameters(torchOn);
+                } else {
+                    setTorchMode(torchOn);
                 }
             }
         }
