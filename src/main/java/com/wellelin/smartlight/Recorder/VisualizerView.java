@@ -63,7 +63,7 @@ public class VisualizerView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.visualizerView);
         barCount = a.getInteger(R.styleable.visualizerView_numBars, 20);
         barColor = a.getColor(R.styleable.visualizerView_renderColor, Color.WHITE);
-        // Attribute index 3 holds the mode bitmask, while index 2 holds style: 0 grows bars up
+        // renderType holds the mode bitmask, while renderStyle holds style: 0 grows bars up
         // from baseY, 1 grows them down, 2 grows them both ways.
         mode = a.getInt(R.styleable.visualizerView_renderType, DrawMode.BAR.mFlag);
         style = a.getInteger(R.styleable.visualizerView_renderStyle, 0);
